@@ -446,14 +446,17 @@ public class MapsActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-        // Saved before any navigation, so reopening the map starts where the user left it.
-        cameraPosition = googleMap.getCameraPosition();
-        SharedPreferences lastPositionSharedPreferences = this.getSharedPreferences("lastPosition", MODE_PRIVATE);
-        lastPositionSharedPreferences.edit()
-                .putFloat("lat", (float) cameraPosition.target.latitude)
-                .putFloat("lon", (float) cameraPosition.target.longitude)
-                .putFloat("zoom", cameraPosition.zoom)
-                .apply();
+        // Saved before any navigation, so reopening the map starts where the user left it. Without
+        // permission there is no map to save, as in onPause.
+        if (gotPermission){
+            cameraPosition = googleMap.getCameraPosition();
+            SharedPreferences lastPositionSharedPreferences = this.getSharedPreferences("lastPosition", MODE_PRIVATE);
+            lastPositionSharedPreferences.edit()
+                    .putFloat("lat", (float) cameraPosition.target.latitude)
+                    .putFloat("lon", (float) cameraPosition.target.longitude)
+                    .putFloat("zoom", cameraPosition.zoom)
+                    .apply();
+        }
 
         switch (item.getItemId()) {
 

@@ -2,7 +2,6 @@ package com.quaverex.guidetourbex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.view.View;
@@ -22,7 +21,7 @@ public class MainActivityTest {
     @Test
     public void feedShowsVersionAndPictureRowsAndPictureRowOpensItsPlace() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(ActivateActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ActivateActivity.class.getName(), Screens.opened(activity));
 
         RecyclerView recyclerView = activity.findViewById(R.id.recycler_view);
         assertEquals(15, recyclerView.getAdapter().getItemCount());
@@ -33,10 +32,10 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, pictureRow.findViewById(R.id.image).getVisibility());
 
         Screens.row(recyclerView, 1).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(Screens.opened(activity));
 
         pictureRow.performClick();
-        assertEquals(UniversalLocation.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(UniversalLocation.class.getName(), Screens.opened(activity));
         SharedPreferences selected = activity.getSharedPreferences("selectedLocation", 0);
         assertEquals("1603653539546", selected.getString("id", null));
         assertEquals("Abandoned airbase", selected.getString("title", null));

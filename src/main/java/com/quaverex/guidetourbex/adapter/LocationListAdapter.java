@@ -2,6 +2,7 @@ package com.quaverex.guidetourbex.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.location.Location;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,9 +45,10 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
      * The last fix that LocationListActivity saved, or 51.0 / 14.0 if none was ever saved.
      */
     public static Location lastLocation(Context context) {
+        SharedPreferences locationSharedPreferences = context.getSharedPreferences("location", Context.MODE_PRIVATE);
         Location location = new Location("last");
-        location.setLatitude(Double.parseDouble(context.getSharedPreferences("location", Context.MODE_PRIVATE).getString("lastLat", "51.0")));
-        location.setLongitude(Double.parseDouble(context.getSharedPreferences("location", Context.MODE_PRIVATE).getString("lastLon", "14.0")));
+        location.setLatitude(Double.parseDouble(locationSharedPreferences.getString("lastLat", "51.0")));
+        location.setLongitude(Double.parseDouble(locationSharedPreferences.getString("lastLon", "14.0")));
         return location;
     }
 
