@@ -102,14 +102,14 @@ public class LocationListActivity extends AppCompatActivity implements Navigatio
         progressDialog.setMessage(getResources().getString(R.string.please_wait));
         progressDialog.show();
 
-        // The list is built only when the success callback gets a non-null location. If it gets
-        // null, nothing is built and the dialog stays open until the user cancels it.
+        // The list is built from the last location when there is one, else from the saved or
+        // default coordinates read above.
         fusedLocationClient.getLastLocation()
                 .addOnSuccessListener(this, location -> {
+                    SharedPreferences newLocationSharedPreferences = this.getSharedPreferences("location", Context.MODE_PRIVATE);
                     if (location != null) {
                         currentLocLat = location.getLatitude();
                         currentLocLon = location.getLongitude();
-                        SharedPreferences newLocationSharedPreferences = this.getSharedPreferences("location", Context.MODE_PRIVATE);
                         // Saved as strings for the next onCreate to read. apply() writes in the
                         // background.
                         newLocationSharedPreferences.edit()
@@ -117,30 +117,30 @@ public class LocationListActivity extends AppCompatActivity implements Navigatio
                                 .putString("lastLon", String.valueOf(location.getLongitude()))
                                 .putBoolean("gotLoc", true)
                                 .apply();
-
-                        // loadList appends to this list, so it has to exist before loadList runs.
-                        places = new ArrayList<>();
-
-                        Location currentLocation = new Location("curr");
-                        currentLocation.setLongitude(currentLocLon);
-                        currentLocation.setLatitude(currentLocLat);
-
-                        locationListAdapter = new LocationListAdapter(places, currentLocation, this, false, "list");
-                        recyclerView.setAdapter(locationListAdapter);
-                        recyclerView.setLayoutManager(layoutManager);
-
-                        // Restores the position saved in onPause. Navigation and back press reset
-                        // it to 0, so only a pause and return keeps the old spot.
-                        int gotoPos = newLocationSharedPreferences.getInt("lastScrollPosition", 0);
-
-                        recyclerView.scrollToPosition(gotoPos);
-
-                        // Runs after currentLocLat/Lon were updated above, so the sort measures
-                        // from the fresh fix.
-                        loadList();
-
-                        progressDialog.dismiss();
                     }
+
+                    // loadList appends to this list, so it has to exist before loadList runs.
+                    places = new ArrayList<>();
+
+                    Location currentLocation = new Location("curr");
+                    currentLocation.setLongitude(currentLocLon);
+                    currentLocation.setLatitude(currentLocLat);
+
+                    locationListAdapter = new LocationListAdapter(places, currentLocation, this, false, "list");
+                    recyclerView.setAdapter(locationListAdapter);
+                    recyclerView.setLayoutManager(layoutManager);
+
+                    // Restores the position saved in onPause. Navigation and back press reset
+                    // it to 0, so only a pause and return keeps the old spot.
+                    int gotoPos = newLocationSharedPreferences.getInt("lastScrollPosition", 0);
+
+                    recyclerView.scrollToPosition(gotoPos);
+
+                    // Runs after currentLocLat/Lon were set above, so the sort measures from the
+                    // fresh fix when there is one.
+                    loadList();
+
+                    progressDialog.dismiss();
                 })
                 .addOnCanceledListener(() -> {
                     progressDialog.dismiss();
@@ -349,7 +349,7 @@ public class LocationListActivity extends AppCompatActivity implements Navigatio
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // Starts a fresh instance of this screen, so the location lookup runs again now that
-            // the permission is granted. The current instance is not finished.
+            // the permission is granted. The current instance is finished below.
             Intent restartLocationList = new Intent(LocationListActivity.this, LocationListActivity.class);
             startActivity(restartLocationList);
         } else {
@@ -357,6 +357,7 @@ public class LocationListActivity extends AppCompatActivity implements Navigatio
             startActivity(restartMain);
             Toast.makeText(LocationListActivity.this, getResources().getString(R.string.need_permission), Toast.LENGTH_LONG).show();
         }
+        finish();
     }
 
     private void requestPermissionsIfNecessary() {
@@ -383,6 +384,13 @@ public class LocationListActivity extends AppCompatActivity implements Navigatio
                 .apply();
 
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A wait dialog that is still showing goes with the screen, so its window does not leak.
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
 }

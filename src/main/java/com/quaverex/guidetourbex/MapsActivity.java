@@ -276,6 +276,8 @@ public class MapsActivity extends AppCompatActivity implements NavigationView.On
         titleText.setText(title);
         attributeText.setText(attributeLabel);
         cardView.setVisibility(View.VISIBLE);
+        // Measured here, because a card that was hidden has not been laid out since it was shown.
+        cardView.measure(View.MeasureSpec.makeMeasureSpec(((View) cardView.getParent()).getWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
 
         TypedValue typedValue = new TypedValue();
         if (getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true)) {
@@ -286,9 +288,9 @@ public class MapsActivity extends AppCompatActivity implements NavigationView.On
                     );
             // The bottom padding reserves the card's height plus 15dp, so the marker the camera
             // moves to stays above the card.
-            googleMap.setPadding(0,actionBarHeight/4 + actionBarHeight,0, cardView.getHeight() + dpToPx(15, this));
+            googleMap.setPadding(0,actionBarHeight/4 + actionBarHeight,0, cardView.getMeasuredHeight() + dpToPx(15, this));
         } else {
-            googleMap.setPadding(0, 200, 0, cardView.getHeight() + dpToPx(15, this));
+            googleMap.setPadding(0, 200, 0, cardView.getMeasuredHeight() + dpToPx(15, this));
         }
         // Returning false keeps the map's default marker handling, which moves the camera to the
         // marker.
@@ -390,8 +392,8 @@ public class MapsActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     protected void onDestroy() {
-        // Saving only with permission, because the camera is only created on that path.
-        if (gotPermission){
+        // Saving only once the map has loaded, which happens only with permission.
+        if (googleMap != null){
             cameraPosition = googleMap.getCameraPosition();
             SharedPreferences lastPositionSharedPreferences = this.getSharedPreferences("lastPosition", MODE_PRIVATE);
             lastPositionSharedPreferences.edit()
@@ -405,7 +407,7 @@ public class MapsActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     protected void onPause() {
-        if (gotPermission){
+        if (googleMap != null){
             cameraPosition = googleMap.getCameraPosition();
             SharedPreferences lastPositionSharedPreferences = this.getSharedPreferences("lastPosition", MODE_PRIVATE);
             lastPositionSharedPreferences.edit()
@@ -422,9 +424,9 @@ public class MapsActivity extends AppCompatActivity implements NavigationView.On
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
-            // Saves the camera, then selects the first drawer item before the default back
-            // handling.
-            if (gotPermission){
+            // Once the map has loaded, saves the camera, then selects the first drawer item before
+            // the default back handling.
+            if (googleMap != null){
                 cameraPosition = googleMap.getCameraPosition();
                 SharedPreferences lastPositionSharedPreferences = this.getSharedPreferences("lastPosition", MODE_PRIVATE);
                 lastPositionSharedPreferences.edit()
@@ -447,8 +449,8 @@ public class MapsActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         // Saved before any navigation, so reopening the map starts where the user left it. Without
-        // permission there is no map to save, as in onPause.
-        if (gotPermission){
+        // permission, or before the map has loaded, there is no map to save, as in onPause.
+        if (googleMap != null){
             cameraPosition = googleMap.getCameraPosition();
             SharedPreferences lastPositionSharedPreferences = this.getSharedPreferences("lastPosition", MODE_PRIVATE);
             lastPositionSharedPreferences.edit()
@@ -509,12 +511,14 @@ public class MapsActivity extends AppCompatActivity implements NavigationView.On
 
         // Only the first result is checked, and the request code is ignored. On a grant, a new
         // MapsActivity is started, whose onCreate then finds the permissions and sets up the map.
+        // Either way this map-less screen is finished.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startActivity(new Intent(MapsActivity.this, MapsActivity.class));
         } else {
             startActivity(new Intent(MapsActivity.this, MainActivity.class));
             Toast.makeText(MapsActivity.this, getResources().getString(R.string.need_permission), Toast.LENGTH_LONG).show();
         }
+        finish();
 
     }
 

@@ -59,10 +59,20 @@ public class LocationListActivityTest {
     }
 
     @Test
-    public void cancelingTheWaitWithoutLocationGoesHome() {
+    public void withoutLastKnownLocationListsFromTheSavedOne() {
         grantLocation();
+        RuntimeEnvironment.getApplication().getSharedPreferences("location", 0).edit().putString("lastLat", "51.05").putString("lastLon", "13.74").apply();
         LocationListActivity activity = Robolectric.buildActivity(LocationListActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView recyclerView = activity.findViewById(R.id.recycler_view);
+        assertEquals("[Abandoned restaurant, Restaurant or hotel, 15.5 km]", Screens.texts(Screens.row(recyclerView, 0)).toString());
+    }
+
+    @Test
+    public void cancelingTheWaitGoesHome() {
+        grantLocation();
+        LocationListActivity activity = Robolectric.buildActivity(LocationListActivity.class).create().get();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         ShadowDialog.getLatestDialog().cancel();

@@ -2,9 +2,11 @@ package com.quaverex.guidetourbex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -75,5 +77,20 @@ public class MapsActivityTest {
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_more, 0);
         assertEquals(MoreActivity.class.getName(), Screens.opened(activity));
+
+        // The map-less screen gives way to the one that the answer opens.
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(MapsActivity.class.getName(), Screens.opened(activity));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void drawerAndPauseBeforeTheMapHasLoaded() {
+        LocationListActivityTest.grantLocation();
+        ActivityController<MapsActivity> controller = Robolectric.buildActivity(MapsActivity.class).create().start().resume();
+        assertNull(controller.get().googleMap);
+        ((NavigationView) controller.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_more, 0);
+        assertEquals(MoreActivity.class.getName(), Screens.opened(controller.get()));
+        controller.pause();
     }
 }

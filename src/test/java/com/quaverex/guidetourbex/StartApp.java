@@ -46,7 +46,7 @@ public class StartApp {
         System.out.println("== " + screen.getSimpleName());
         Screens.texts(decorView).forEach(System.out::println);
         for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; )
-            System.out.println("== it opened " + started.getComponent().getShortClassName());
+            System.out.println("== it opened " + (started.getComponent() == null ? started.getAction() : started.getComponent().getShortClassName()));
         if (System.getProperty("png") != null) {
             Bitmap bitmap = Bitmap.createBitmap(decorView.getWidth(), decorView.getHeight(), Bitmap.Config.ARGB_8888);
             decorView.draw(new Canvas(bitmap));
