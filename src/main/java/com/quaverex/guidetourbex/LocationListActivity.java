@@ -193,10 +193,10 @@ public class LocationListActivity extends AppCompatActivity implements Navigatio
             // A missing "abandoned_places" object raises AssertionError. The catch blocks below do
             // not handle that.
             if (type == null) throw new AssertionError();
-            Iterator keys = type.keys();
+            Iterator<String> keys = type.keys();
             while (keys.hasNext()) {
                 try {
-                    String currentDynamicKey = (String) keys.next();
+                    String currentDynamicKey = keys.next();
                     JSONObject currentPlace = type.getJSONObject(currentDynamicKey);
 
                     String title = currentPlace.getString("title");

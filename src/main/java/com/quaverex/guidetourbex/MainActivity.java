@@ -357,10 +357,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 e.printStackTrace();
             }
             if (type == null) throw new AssertionError();
-            Iterator keys = type.keys();
+            Iterator<String> keys = type.keys();
             while (keys.hasNext()) {
                 try {
-                    String currentDynamicKey = (String) keys.next();
+                    String currentDynamicKey = keys.next();
                     JSONObject currentPlace = type.getJSONObject(currentDynamicKey);
 
                     String title = currentPlace.getString("title");
