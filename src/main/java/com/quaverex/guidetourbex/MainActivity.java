@@ -82,8 +82,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        boolean typeFalse = false;
-
         //Check for activation code
 
         SharedPreferences activationSharedPreferences = this.getSharedPreferences("activationCode", Context.MODE_PRIVATE);
@@ -118,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Gets null if the id is absent from the asset or its entry failed to parse. The row then
         // carries null like a version row does.
         usedPlaces.add(getPlaceModel("1636827336119"));
-        typeVersion.add(typeFalse);
+        typeVersion.add(false);
 
         versions.add("1.8");
         features.add(getResources().getString(R.string.added_finding_locations));
@@ -136,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         imgTitleTxt.add("Abandoned airbase");
         imgDescriptionTxt.add("Among other things, this abandoned military airport features a large runway and military barracks. Even though the majority of the buildings is empty and in a bad condition, you can still find many relics time, when the airbase was used by the soviets.");
         usedPlaces.add(getPlaceModel("1603653539546"));
-        typeVersion.add(typeFalse);
+        typeVersion.add(false);
 
         versions.add("1.7");
         features.add(getResources().getString(R.string.added_map));
@@ -154,7 +152,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         imgTitleTxt.add("Underground fuel storage tank");
         imgDescriptionTxt.add("This fuel storage tank is located in an abandoned underground airplane factory named Rabstein. The airplane factory features multiple kilometers of underground tunnels and huge production halls.");
         usedPlaces.add(getPlaceModel("1602357492389"));
-        typeVersion.add(typeFalse);
+        typeVersion.add(false);
 
         versions.add("1.6");
         features.add(getResources().getString(R.string.added_search));
@@ -182,7 +180,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         imgDescriptionTxt.add("At the edge of a small village in the Erzgebirge you can find this abandoned hunting chateau. " +
                 "Even though there isn't any interior left behind, the architecture is still impressive." );
         usedPlaces.add(getPlaceModel("1620539712149"));
-        typeVersion.add(typeFalse);
+        typeVersion.add(false);
 
         versions.add("1.4");
         features.add(getResources().getString(R.string.added_own_location_lists));
@@ -209,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         imgTitleTxt.add("Røstvangen Mines");
         imgDescriptionTxt.add("Somewhere high up in the vast norwegian mountains, this abandoned copper mining site is located. If you want to see everything, you will most likely need multiple days, because the ruins and mines are spread all over the mountains.");
         usedPlaces.add(getPlaceModel("1620542139830"));
-        typeVersion.add(typeFalse);
+        typeVersion.add(false);
 
         versions.add("1.2");
         features.add(getResources().getString(R.string.added_getting_started));
@@ -238,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 "restaurant is decaying and nature is taking back the property. In some rooms of the main " +
                 "building there even is more stuff left behind then one might think.");
         usedPlaces.add(getPlaceModel("1602404568519"));
-        typeVersion.add(typeFalse);
+        typeVersion.add(false);
 
         versions.add("1.0");
         features.add(getResources().getString(R.string.added_this_function));
