@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     String title = currentPlace.getString("title");
                     double latitude = currentPlace.getDouble("latitude");
                     double longitude = currentPlace.getDouble("longitude");
-                    String iid = currentPlace.getString("id");
+                    String id = currentPlace.getString("id");
                     String attribute = currentPlace.getString("attribute");
                     String access = currentPlace.getString("access");
                     String description = currentPlace.getString("description");
@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     if (currentPlace.has("placeId"))
                         placeId = currentPlace.getString("placeId");
 
-                    allPlaces.add(new PlaceModel(iid, access, attribute, description, latitude, longitude, link, title, lastVisit, placeId));
+                    allPlaces.add(new PlaceModel(id, access, attribute, description, latitude, longitude, link, title, lastVisit, placeId));
 
                 } catch (JSONException e) {
                     e.printStackTrace();

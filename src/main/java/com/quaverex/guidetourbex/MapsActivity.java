@@ -307,8 +307,6 @@ public class MapsActivity extends AppCompatActivity implements NavigationView.On
     public ArrayList<PlaceModel> getAllLocations() {
         ArrayList<PlaceModel> places = new ArrayList<>();
 
-        String ret;
-
         try {
             InputStream inputStream = getAssets().open("secret-places.json");
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
@@ -320,13 +318,13 @@ public class MapsActivity extends AppCompatActivity implements NavigationView.On
                 line = bufferedReader.readLine();
             }
             bufferedReader.close();
-            ret = stringBuilder.toString();
-            JSONObject jsObj = new JSONObject(ret);
+            String data = stringBuilder.toString();
+            JSONObject jsObj = new JSONObject(data);
             Log.d("EEE", jsObj.toString());
-            JSONObject places_obj = jsObj.getJSONObject("places");
+            JSONObject placesObj = jsObj.getJSONObject("places");
             JSONObject type = null;
             try {
-                type = places_obj.getJSONObject("abandoned_places");
+                type = placesObj.getJSONObject("abandoned_places");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -338,8 +336,8 @@ public class MapsActivity extends AppCompatActivity implements NavigationView.On
 
             while (iterator.hasNext()) {
                 try {
-                    String result =  iterator.next();
-                    JSONObject loc = type.getJSONObject(result);
+                    String currentDynamicKey = iterator.next();
+                    JSONObject loc = type.getJSONObject(currentDynamicKey);
 
                     String title = loc.getString("title");
                     double latitude = loc.getDouble("latitude");
