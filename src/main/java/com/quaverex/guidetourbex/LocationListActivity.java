@@ -299,7 +299,7 @@ public class LocationListActivity extends AppCompatActivity implements Navigatio
         newLocationSharedPreferences.edit()
                 .putInt("lastScrollPosition", 0)
                 .apply();
-        Intent settingsIntent;
+        Intent intent;
         switch (item.getItemId()) {
             case R.id.nav_finding_locations:
                 Intent findingLocationsIntent = new Intent(LocationListActivity.this, FindingLocationsActivity.class);
@@ -310,24 +310,24 @@ public class LocationListActivity extends AppCompatActivity implements Navigatio
                 startActivity(gettingStartedIntent);
                 break;
             case R.id.nav_home:
-                settingsIntent = new Intent(LocationListActivity.this, MainActivity.class);
-                startActivity(settingsIntent);
+                intent = new Intent(LocationListActivity.this, MainActivity.class);
+                startActivity(intent);
                 break;
             // This screen is already shown, so the drawer is only closed.
             case R.id.nav_location_list:
                 drawer.closeDrawer(GravityCompat.START);
                 break;
             case R.id.nav_map:
-                settingsIntent = new Intent(LocationListActivity.this, MapsActivity.class);
-                startActivity(settingsIntent);
+                intent = new Intent(LocationListActivity.this, MapsActivity.class);
+                startActivity(intent);
                 break;
             case R.id.nav_more:
-                settingsIntent = new Intent(LocationListActivity.this, MoreActivity.class);
-                startActivity(settingsIntent);
+                intent = new Intent(LocationListActivity.this, MoreActivity.class);
+                startActivity(intent);
                 break;
             case R.id.nav_settings:
-                settingsIntent = new Intent(LocationListActivity.this, SettingsActivity.class);
-                startActivity(settingsIntent);
+                intent = new Intent(LocationListActivity.this, SettingsActivity.class);
+                startActivity(intent);
                 break;
             default:
                 break;

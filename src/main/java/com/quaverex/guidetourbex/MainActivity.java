@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
-        Intent settingsIntent;
+        Intent intent;
         switch (item.getItemId()) {
             case R.id.nav_finding_locations:
                 Intent findingLocationsIntent = new Intent(MainActivity.this, FindingLocationsActivity.class);
@@ -294,20 +294,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 drawer.closeDrawer(GravityCompat.START);
                 break;
             case R.id.nav_location_list:
-                settingsIntent = new Intent(MainActivity.this, LocationListActivity.class);
-                startActivity(settingsIntent);
+                intent = new Intent(MainActivity.this, LocationListActivity.class);
+                startActivity(intent);
                 break;
             case R.id.nav_map:
-                settingsIntent = new Intent(MainActivity.this, MapsActivity.class);
-                startActivity(settingsIntent);
+                intent = new Intent(MainActivity.this, MapsActivity.class);
+                startActivity(intent);
                 break;
             case R.id.nav_more:
-                settingsIntent = new Intent(MainActivity.this, MoreActivity.class);
-                startActivity(settingsIntent);
+                intent = new Intent(MainActivity.this, MoreActivity.class);
+                startActivity(intent);
                 break;
             case R.id.nav_settings:
-                settingsIntent = new Intent(MainActivity.this, SettingsActivity.class);
-                startActivity(settingsIntent);
+                intent = new Intent(MainActivity.this, SettingsActivity.class);
+                startActivity(intent);
                 break;
             default:
                 break;
